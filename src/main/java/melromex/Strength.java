@@ -192,6 +192,7 @@ public class Strength extends AdvancedRobot
 		    if (prevEnergy - currEnergy <= 3 && prevEnergy - currEnergy > 0) {
 				eRoundFired++;
 				eGunHeat = 1+(prevEnergy - currEnergy)/5;
+				ePower = prevEnergy - currEnergy;
 				allBullets.add(new EBullet(doublePrevPos.getX(),doublePrevPos.getY(),this.getX(),this.getY(),doublePrevPos.distance(new Point2D.Double(this.getX(),this.getY())),prevEnergy - currEnergy));
 				double theBearing = Math.atan2(this.getX() - enemyX, this.getY() - enemyY);
 				
