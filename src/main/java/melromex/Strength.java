@@ -517,32 +517,31 @@ public class Strength extends AdvancedRobot
       public void onPaint(Graphics2D g) {
       //Paint bullet-predictions
 		g.setColor(Color.green);
-    	// Y is mirrored about 600, so these marks line up only with a 600-high field.
-    	g.drawOval((int)( getX() + eDist * Math.sin(Math.toRadians(gfprednow))) + 22,600 - (int)(getY() + eDist * Math.cos(Math.toRadians(gfprednow))) + 22, 10 , 10 );
+    	g.drawOval((int)( getX() + eDist * Math.sin(Math.toRadians(gfprednow))) + 22,(int)(getY() + eDist * Math.cos(Math.toRadians(gfprednow))) + 22, 10 , 10 );
 
     	g.setColor(Color.red);
-    	g.drawOval((int)( getX() + eDist * Math.sin(Math.toRadians(linprednow))) + 23,600 - (int)(getY() + eDist * Math.cos(Math.toRadians(linprednow))) + 23, 10 , 10 );
+    	g.drawOval((int)( getX() + eDist * Math.sin(Math.toRadians(linprednow))) + 23,(int)(getY() + eDist * Math.cos(Math.toRadians(linprednow))) + 23, 10 , 10 );
 
 		g.setColor(Color.blue);
-    	g.drawOval((int)( getX() + eDist * Math.sin(Math.toRadians(circprednow))) + 24,600 - (int)(getY() + eDist * Math.cos(Math.toRadians(circprednow))) + 24, 10 , 10 );
+    	g.drawOval((int)( getX() + eDist * Math.sin(Math.toRadians(circprednow))) + 24,(int)(getY() + eDist * Math.cos(Math.toRadians(circprednow))) + 24, 10 , 10 );
 
 		g.setColor(Color.gray);
-    	g.drawOval((int)( getX() + eDist * Math.sin(Math.toRadians(lasprednow))) + 24,600 - (int)(getY() + eDist * Math.cos(Math.toRadians(lasprednow))) + 24, 10 , 10 );
+    	g.drawOval((int)( getX() + eDist * Math.sin(Math.toRadians(lasprednow))) + 24,(int)(getY() + eDist * Math.cos(Math.toRadians(lasprednow))) + 24, 10 , 10 );
 
     	g.setColor(Color.orange);
-    	g.drawOval((int)( getX() + eDist * Math.sin(Math.toRadians(pmprednow))) + 22,600 - (int)(getY() + eDist * Math.cos(Math.toRadians(pmprednow))) + 22, 10 , 10 );
+    	g.drawOval((int)( getX() + eDist * Math.sin(Math.toRadians(pmprednow))) + 22,(int)(getY() + eDist * Math.cos(Math.toRadians(pmprednow))) + 22, 10 , 10 );
 
 		g.setColor(Color.white);
 		double gunHeadX = getX() + eDist * Math.sin(getGunHeadingRadians()); 
 		double gunHeadY = getY() + eDist * Math.cos(getGunHeadingRadians()); 
-		g.drawOval((int)(gunHeadX + 21), (int) (600.0 - gunHeadY + 21), 10 , 10 );
+		g.drawOval((int)(gunHeadX + 21), (int) (gunHeadY + 21), 10 , 10 );
 		if (predictedPosition != null) {
 		g.setColor(Color.green);
-		g.drawRect((int)predictedPosition.getX() - 25, 600 - (int)predictedPosition.getY() - 25, 50, 50);
+		g.drawRect((int)predictedPosition.getX() - 25, (int)predictedPosition.getY() - 25, 50, 50);
 			g.setColor(Color.red);
 			for (int i=0; i<3; i++) {
-			g.drawLine((int)avoidPoints[i].getX1(), 600 - (int)avoidPoints[i].getY1(),
-					(int)avoidPoints[i].getX2(), 600 - (int)avoidPoints[i].getY2());
+			g.drawLine((int)avoidPoints[i].getX1(), (int)avoidPoints[i].getY1(),
+					(int)avoidPoints[i].getX2(), (int)avoidPoints[i].getY2());
 			}
 	  }
 	 }
