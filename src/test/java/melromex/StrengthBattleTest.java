@@ -1,0 +1,137 @@
+package melromex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import robocode.BattleResults;
+import robocode.control.BattleSpecification;
+import robocode.control.BattlefieldSpecification;
+import robocode.control.RobocodeEngine;
+import robocode.control.events.BattleAdaptor;
+import robocode.control.events.BattleCompletedEvent;
+import robocode.control.events.BattleErrorEvent;
+import robocode.control.events.RoundStartedEvent;
+import robocode.control.events.TurnEndedEvent;
+import robocode.control.snapshot.IRobotSnapshot;
+
+/**
+ One battle of Strength against sample.VelociRobot in Robocode's own engine, watched turn by turn.
+ Robocode hands the test the robot objects only with TESTING on and its security off.
+*/
+public class StrengthBattleTest
+{
+    // VelociRobot hits the Musashi orbit with a bullet that is not head-on in about one round of
+    // six, so 50 rounds all but make sure that Strength switches to wave surfing.
+    static final int ROUNDS = 50;
+    static StringBuilder output = new StringBuilder();
+    static List<String> errors = new ArrayList<>();
+    static BattleResults results;
+    static int rounds, surfingTurns, movingSurfingTurns, laserOffsets, gfAimsLearnt;
+    static Strength robot;
+    static List<Double> wavePowers = new ArrayList<>();
+    static boolean planned, leftField;
+
+    @BeforeClass
+    public static void fight() throws Exception
+    {
+        System.setProperty("TESTING", "true");
+        System.setProperty("NOSECURITY", "true");
+        RobocodeEngine engine = new RobocodeEngine(new File(System.getProperty("user.dir")));
+        engine.addBattleListener(new BattleAdaptor() {
+            public void onRoundStarted(RoundStartedEvent e) {
+                rounds++;
+                robot = (Strength) e.getRobotObjects().get(0);
+            }
+            public void onTurnEnded(TurnEndedEvent e) {
+                IRobotSnapshot me = e.getTurnSnapshot().getRobots()[0];
+                output.append(me.getOutputStreamSnapshot());
+                watch(me);
+            }
+            public void onBattleError(BattleErrorEvent e) {
+                errors.add(e.getError());
+            }
+            public void onBattleCompleted(BattleCompletedEvent e) {
+                results = e.getIndexedResults()[0];
+            }
+        });
+        engine.runBattle(new BattleSpecification(ROUNDS, new BattlefieldSpecification(800, 600),
+                engine.getLocalRepository("melromex.Strength*,sample.VelociRobot")), true);
+    }
+
+    static void watch(IRobotSnapshot me)
+    {
+        leftField |= me.getX() < 18 || me.getX() > 782 || me.getY() < 18 || me.getY() > 582;
+        for (Object wave : robot.mgr.waves)
+            wavePowers.add(((EnemyWave) wave).power);
+        for (Object offsets : Strength.allHitOffsets)
+            laserOffsets = Math.max(laserOffsets, ((Vector) offsets).size());
+        if (Strength.wavesHit >= 50 && robot.gfAngleOffset != 0)
+            gfAimsLearnt++;
+        // Surfing moves while an enemy wave is coming.
+        if (!Strength.musashi && !robot.mgr.waves.isEmpty()) {
+            surfingTurns++;
+            if (me.getVelocity() != 0)
+                movingSurfingTurns++;
+            planned |= robot.predictedPosition != null;
+        }
+    }
+
+    @Test
+    public void strengthLoadsFightsEveryRoundAndScores()
+    {
+        assertNotNull("melromex.Strength* was not loaded", results);
+        assertTrue(results.getTeamLeaderName().startsWith("melromex.Strength"));
+        assertEquals(ROUNDS, rounds);
+        assertTrue(errors.toString(), errors.isEmpty());
+        assertFalse(output.toString(), output.toString().contains("Exception"));
+        assertTrue(results.getScore() > 0);
+    }
+
+    @Test
+    public void virtualGunReportsCountGrowingHits()
+    {
+        Matcher m = Pattern.compile("Hit: -?\\d+ H= (\\d+) Li= (\\d+) C= (\\d+) La= (\\d+) PM= (\\d+) GF= (\\d+)").matcher(output);
+        List<Integer> totals = new ArrayList<>();
+        while (m.find()) {
+            int total = 0;
+            for (int gun = 1; gun <= 6; gun++)
+                total += Integer.parseInt(m.group(gun));
+            totals.add(total);
+        }
+        assertTrue("no Hit: reports", totals.size() > 10);
+        for (int i = 1; i < totals.size(); i++)
+            assertTrue(totals.toString(), totals.get(i) >= totals.get(i - 1));
+        assertTrue(totals.get(totals.size() - 1) > totals.get(0));
+    }
+
+    @Test
+    public void learningGunsLearnFromTheEnemy()
+    {
+        assertTrue("laser offsets stayed empty", laserOffsets > 0);
+        assertTrue("the GF gun never aimed off guess factor 0", gfAimsLearnt > 0);
+    }
+
+    @Test
+    public void switchesToWaveSurfingOnWavesOfTheDetectedPower()
+    {
+        assertTrue(output.toString().contains("Hit by non-HOT bullet!"));
+        assertTrue("never planned a surf", planned);
+        assertTrue(movingSurfingTurns + " of " + surfingTurns, movingSurfingTurns > surfingTurns * 3 / 4);
+        assertFalse("left the field", leftField);
+        assertFalse("no enemy waves", wavePowers.isEmpty());
+        for (double power : wavePowers)
+            assertTrue("wave power " + power, power > 0 && power <= 3);
+    }
+}
