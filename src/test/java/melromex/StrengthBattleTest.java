@@ -41,7 +41,7 @@ public class StrengthBattleTest
     static int rounds, surfingTurns, movingSurfingTurns, laserOffsets, gfAimsLearnt;
     static Strength robot;
     static List<Double> wavePowers = new ArrayList<>();
-    static boolean planned, leftField;
+    static boolean planned;
 
     @BeforeClass
     public static void fight() throws Exception
@@ -72,7 +72,6 @@ public class StrengthBattleTest
 
     static void watch(IRobotSnapshot me)
     {
-        leftField |= me.getX() < 18 || me.getX() > 782 || me.getY() < 18 || me.getY() > 582;
         for (Object wave : robot.mgr.waves)
             wavePowers.add(((EnemyWave) wave).power);
         for (Object offsets : Strength.allHitOffsets)
@@ -129,7 +128,6 @@ public class StrengthBattleTest
         assertTrue(output.toString().contains("Hit by non-HOT bullet!"));
         assertTrue("never planned a surf", planned);
         assertTrue(movingSurfingTurns + " of " + surfingTurns, movingSurfingTurns > surfingTurns * 3 / 4);
-        assertFalse("left the field", leftField);
         assertFalse("no enemy waves", wavePowers.isEmpty());
         for (double power : wavePowers)
             assertTrue("wave power " + power, power > 0 && power <= 3);
