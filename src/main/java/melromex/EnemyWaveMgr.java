@@ -41,11 +41,11 @@ public class EnemyWaveMgr
  {
 	for (int i = 0; i < waves.size(); i++) {
 		EnemyWave w = (EnemyWave) waves.get(i);
-		if ((time - w.fireTime) * w.getBulletSpeed() > w.source.distance(x, y)) {
+		if (w.arrived(x, y, time)) {
 			waves.remove(i);
 			i--;
 			hasPassed = true;
-			lastHitBearing = Math.atan2(w.source.x - x, w.source.y - y);
+			lastHitBearing = Math.atan2(w.startX - x, w.startY - y);
 		}
 	}
 	EnemyWave[] closest = getClosest();
@@ -78,8 +78,8 @@ public class EnemyWaveMgr
 		EnemyWave w = closest[a];
 		for (int i = 0; i < 3; i++) {
 			double b = w.bearingOf(worst - 1 + i);
-			lines[a][i] = new Line2D.Double(w.source.x, w.source.y,
-					w.source.x + 2 * w.distance * Math.sin(b), w.source.y + 2 * w.distance * Math.cos(b));
+			lines[a][i] = new Line2D.Double(w.startX, w.startY,
+					w.startX + 2 * w.distance * Math.sin(b), w.startY + 2 * w.distance * Math.cos(b));
 		}
 	}
 	return lines;

@@ -18,10 +18,9 @@ public class LaserBullet extends WaveBullet
 
  public boolean checkHit(double enemyX, double enemyY, long currentTime)
  {
-	double offset = arrivedOffset(enemyX, enemyY, currentTime);
-	if (Double.isNaN(offset))
+	if (!arrived(enemyX, enemyY, currentTime))
 		return false;
-	hitOffsets.add(new Double(offset * direction));
+	hitOffsets.add(new Double(offset(enemyX, enemyY) * direction));
 	return true;
  }
 }

@@ -29,30 +29,40 @@ public class WaveBullet
 	returnSegment = segment;
  }
 
- public double maxEscapeAngle()
+ public double getBulletSpeed()
  {
-	return Math.asin(8 / (20 - 3 * power));
+	return 20 - 3 * power;
  }
 
- /**
-  The enemy's angle offset (radians) from startBearing once the wave has travelled the enemy's
-  distance from its start; NaN before that.
- */
- double arrivedOffset(double enemyX, double enemyY, long currentTime)
+ public double maxEscapeAngle()
  {
-	if (Point2D.distance(startX, startY, enemyX, enemyY) > (currentTime - fireTime) * (20 - 3 * power))
-		return Double.NaN;
-	return Utils.normalRelativeAngle(Math.atan2(enemyX - startX, enemyY - startY) - startBearing);
+	return Math.asin(8 / getBulletSpeed());
+ }
+
+ /** Whether the wave has travelled (x, y)'s distance from its start by currentTime. */
+ boolean arrived(double x, double y, long currentTime)
+ {
+	return Point2D.distance(startX, startY, x, y) <= (currentTime - fireTime) * getBulletSpeed();
+ }
+
+ /** The angle offset (radians) of (x, y) from startBearing. */
+ double offset(double x, double y)
+ {
+	return Utils.normalRelativeAngle(Math.atan2(x - startX, y - startY) - startBearing);
+ }
+
+ /** The guess-factor bin (0..30, 15 being guess factor 0) that (x, y) stands in. */
+ int binOf(double x, double y)
+ {
+	double guessFactor = Math.max(-1, Math.min(1, offset(x, y) * direction / maxEscapeAngle()));
+	return (int) Math.round(15 * (guessFactor + 1));
  }
 
  public boolean checkHit(double enemyX, double enemyY, long currentTime)
  {
-	double offset = arrivedOffset(enemyX, enemyY, currentTime);
-	if (Double.isNaN(offset))
+	if (!arrived(enemyX, enemyY, currentTime))
 		return false;
-	// Guess factor -1..1 maps onto bins 0..30, bin 15 being guess factor 0.
-	double guessFactor = Math.max(-1, Math.min(1, offset * direction / maxEscapeAngle()));
-	returnSegment[(int) Math.round((returnSegment.length - 1) / 2.0 * (guessFactor + 1))]++;
+	returnSegment[binOf(enemyX, enemyY)]++;
 	return true;
  }
 }
