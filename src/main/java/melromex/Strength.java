@@ -671,7 +671,7 @@ public class Strength extends AdvancedRobot
 		}
 	 	}
 	  	public void updatePMTargeting(ScannedRobotEvent e, double power) {             //PM Updater
-		Double relVel = new Double(e.getVelocity() * Math.sin(e.getHeadingRadians() + absBearing));
+		Double relVel = new Double(e.getVelocity() * Math.sin(e.getHeadingRadians() - absBearing));
 		lastFew.insertElementAt(relVel, 0);
 		double reldblVel = relVel.doubleValue();
 		Double temp = (Double)arcLength.get(historyIndex++); //this gets the sum through the last pseudo-scan
@@ -697,8 +697,9 @@ public class Strength extends AdvancedRobot
 					double doubVal = currentVal.doubleValue();
 					// The cast truncates toward zero and then wraps to 16 bits, so 7.6 becomes
 					// char 7 and -3.2 becomes 65533; each tick becomes one char, which lets
-					// String.lastIndexOf match whole velocity sequences.
-					search.append((char) doubVal);
+					// String.lastIndexOf match whole velocity sequences. lastFew holds the newest
+					// first, so each char goes in front to keep fullPattern's oldest-first order.
+					search.insert(0, (char) doubVal);
 				}
 				index = fullPattern.lastIndexOf(search.toString());
 				tries++;
@@ -709,10 +710,10 @@ public class Strength extends AdvancedRobot
 				// characters further on.
 				index += (MAX_SEARCHES - (tries - 1));  // make up for that last search
 				int timeToHit = (int) Math.abs(e.getDistance() / (20 - 3 * power));
-				// Pulls index back so that index + timeToHit lands on the last arcLength slot
-				// instead of running past the end.
-				if (index + timeToHit >= arcLength.size()) index +=
-				arcLength.size() - index - timeToHit - 1;
+				// Pulls index back so that index + timeToHit lands on the last recorded sum,
+				// historyIndex, instead of the zero sums past it; index never goes below 0.
+				if (index + timeToHit > historyIndex) index =
+				Math.max(0, historyIndex - timeToHit);
 				//index, index + timetoHit were seen in the pattern history after the last MAX_SEARCHES
 				//bearing changes; we infer from this that that will happen again, and our parameters
 				//are the magnitudes of these bearing changes
@@ -988,13 +989,13 @@ public class Strength extends AdvancedRobot
 	 } //ends moveWaveSurfing
 	 void moveWithBackAsFront(double distance, double bearing) {
 	   double angle = Utils.normalRelativeAngle(bearing - getHeadingRadians());
-	   // atan(tan(a)) maps the angle into (-pi/2, pi/2); if that changed it, the target lies
-	   // behind, so the robot drives backward. For example, 2.5 rad becomes -0.64 rad with
+	   // atan(tan(a)) maps the angle into (-pi/2, pi/2); if that changed it by pi, the target
+	   // lies behind, so the robot drives backward. For example, 2.5 rad becomes -0.64 rad with
 	   // direction -1.
 	   double turnAngle = Math.atan(Math.tan(angle));
 	   setTurnRightRadians(turnAngle);
 	   int direction = 1;
-   	   if(angle == turnAngle) {
+   	   if(Math.abs(angle - turnAngle) < Math.PI/2) {
 	     direction = 1;
 	   } else {
 	     direction = -1;

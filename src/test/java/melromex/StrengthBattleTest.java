@@ -99,6 +99,24 @@ public class StrengthBattleTest
     }
 
     @Test
+    public void musashiDrivesForwardToATargetAheadAndBackwardToOneBehind()
+    {
+        double[] turnAndAhead = new double[2];
+        Strength strength = new Strength() {
+            public double getHeadingRadians() { return 0; }
+            public void setTurnRightRadians(double radians) { turnAndAhead[0] = radians; }
+            public void setAhead(double distance) { turnAndAhead[1] = distance; }
+        };
+        // atan(tan(a)) does not give 5 degrees back bit for bit.
+        strength.moveWithBackAsFront(100, Math.toRadians(5));
+        assertEquals(Math.toRadians(5), turnAndAhead[0], 1e-9);
+        assertEquals(100, turnAndAhead[1], 0);
+        strength.moveWithBackAsFront(100, Math.toRadians(175));
+        assertEquals(Math.toRadians(-5), turnAndAhead[0], 1e-9);
+        assertEquals(-100, turnAndAhead[1], 0);
+    }
+
+    @Test
     public void virtualGunReportsCountGrowingHits()
     {
         Matcher m = Pattern.compile("Hit: -?\\d+ H= (\\d+) Li= (\\d+) C= (\\d+) La= (\\d+) PM= (\\d+) GF= (\\d+)").matcher(output);
