@@ -48,6 +48,8 @@ public class StrengthBattleTest
     {
         System.setProperty("TESTING", "true");
         System.setProperty("NOSECURITY", "true");
+        // The robot database that a run with security on leaves behind hides melromex.Strength* here.
+        new File(System.getProperty("ROBOTPATH"), "robot.database").delete();
         RobocodeEngine engine = new RobocodeEngine(new File(System.getProperty("user.dir")));
         engine.addBattleListener(new BattleAdaptor() {
             public void onRoundStarted(RoundStartedEvent e) {
