@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -16,6 +19,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import robocode.BattleResults;
+import robocode.Bullet;
+import robocode.HitByBulletEvent;
 import robocode.control.BattleSpecification;
 import robocode.control.BattlefieldSpecification;
 import robocode.control.RobocodeEngine;
@@ -32,8 +37,8 @@ import robocode.control.snapshot.IRobotSnapshot;
 */
 public class StrengthBattleTest
 {
-    // VelociRobot hits the Musashi orbit with a bullet that is not head-on in about one round of
-    // six, so 50 rounds all but make sure that Strength switches to wave surfing.
+    // VelociRobot's first hit that is not head-on most often comes within 20 rounds but now and
+    // then never; the second half of the battle is surfed in any case.
     static final int ROUNDS = 50;
     static StringBuilder output = new StringBuilder();
     static List<String> errors = new ArrayList<>();
@@ -55,6 +60,8 @@ public class StrengthBattleTest
             public void onRoundStarted(RoundStartedEvent e) {
                 rounds++;
                 robot = (Strength) e.getRobotObjects().get(0);
+                if (rounds > ROUNDS / 2)
+                    Strength.musashi = false;
             }
             public void onTurnEnded(TurnEndedEvent e) {
                 IRobotSnapshot me = e.getTurnSnapshot().getRobots()[0];
@@ -119,6 +126,30 @@ public class StrengthBattleTest
     }
 
     @Test
+    public void aHitLongAfterTheLastTurnSwitchesToSurfingAndAnEarlierOneMarksTheSurfedBinDangerous()
+    {
+        long[] time = {100};
+        Strength strength = new Strength() {
+            public long getTime() { return time[0]; }
+        };
+        strength.out = new PrintStream(new ByteArrayOutputStream());
+        // A power-2 bullet from 280 px takes 20 ticks, and the robot last turned at tick 90.
+        strength.eDist = 280;
+        strength.timeOfLastDirChange = 90;
+        HitByBulletEvent hit = new HitByBulletEvent(0, new Bullet(0, 0, 0, 2, "enemy", "Strength", true, 1));
+        Strength.musashi = true;
+        int[] stats = EnemyWaveMgr.allStats.clone();
+        strength.onHitByBullet(hit);
+        assertTrue(Strength.musashi);
+        assertEquals(Arrays.stream(stats).max().getAsInt() + 1, EnemyWaveMgr.allStats[15]);
+        EnemyWaveMgr.allStats = stats;
+
+        time[0] = 111;
+        strength.onHitByBullet(hit);
+        assertFalse(Strength.musashi);
+    }
+
+    @Test
     public void virtualGunReportsCountGrowingHits()
     {
         Matcher m = Pattern.compile("Hit: -?\\d+ H= (\\d+) Li= (\\d+) C= (\\d+) La= (\\d+) PM= (\\d+) GF= (\\d+)").matcher(output);
@@ -143,9 +174,8 @@ public class StrengthBattleTest
     }
 
     @Test
-    public void switchesToWaveSurfingOnWavesOfTheDetectedPower()
+    public void surfsEnemyWavesOfTheDetectedPower()
     {
-        assertTrue(output.toString().contains("Hit by non-HOT bullet!"));
         assertTrue("never planned a surf", planned);
         assertTrue(movingSurfingTurns + " of " + surfingTurns, movingSurfingTurns > surfingTurns * 3 / 4);
         assertFalse("no enemy waves", wavePowers.isEmpty());
