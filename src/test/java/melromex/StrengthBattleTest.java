@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -132,17 +130,16 @@ public class StrengthBattleTest
         Strength strength = new Strength() {
             public long getTime() { return time[0]; }
         };
-        strength.out = new PrintStream(new ByteArrayOutputStream());
+        strength.out = System.out;
         // A power-2 bullet from 280 px takes 20 ticks, and the robot last turned at tick 90.
         strength.eDist = 280;
         strength.timeOfLastDirChange = 90;
         HitByBulletEvent hit = new HitByBulletEvent(0, new Bullet(0, 0, 0, 2, "enemy", "Strength", true, 1));
         Strength.musashi = true;
-        int[] stats = EnemyWaveMgr.allStats.clone();
+        int mostDangerous = Arrays.stream(EnemyWaveMgr.allStats).max().getAsInt();
         strength.onHitByBullet(hit);
         assertTrue(Strength.musashi);
-        assertEquals(Arrays.stream(stats).max().getAsInt() + 1, EnemyWaveMgr.allStats[15]);
-        EnemyWaveMgr.allStats = stats;
+        assertEquals(mostDangerous + 1, EnemyWaveMgr.allStats[15]);
 
         time[0] = 111;
         strength.onHitByBullet(hit);
