@@ -205,7 +205,6 @@ public class Strength extends AdvancedRobot
 			}
 		}
 		eBearing = e.getBearing();
-		double iHit = (double)hits/roundFired;
 	if(e.getVelocity() != 0)
 	 {
 	  // eDirection is the sign of the enemy's sideways motion relative to this robot; it is left
@@ -452,9 +451,8 @@ public class Strength extends AdvancedRobot
         //are we using segments by now?
         if (segmentHitOffsets.size() > 0) {
             if (getGunHeat() <= getGunCoolingRate()) {
-                Double objFireAtOffset = (Double) segmentHitOffsets
+                double fireAtOffset = (Double) segmentHitOffsets
                         .get(gen.nextInt(segmentHitOffsets.size()));
-                double fireAtOffset = objFireAtOffset;
                 // Stored offsets are for an enemy moving in the positive direction; multiplying by
                 // eDirection mirrors them.
                 fireAtOffset *= eDirection;
@@ -615,9 +613,8 @@ public class Strength extends AdvancedRobot
         //are we using segments by now?
         if (segmentHitOffsets != null) {
             if (segmentHitOffsets.size() > 0) {
-                Double objFireAtOffset = (Double) segmentHitOffsets
+                double fireAtOffset = (Double) segmentHitOffsets
                         .get(gen.nextInt(segmentHitOffsets.size()));
-                double fireAtOffset = objFireAtOffset;
                 fireAtOffset *= eDirection;
                 return Math.toDegrees(Utils.normalRelativeAngle(absBearing + fireAtOffset));
             } else {
@@ -671,14 +668,12 @@ public class Strength extends AdvancedRobot
 		}
 	 	}
 	  	public void updatePMTargeting(ScannedRobotEvent e, double power) {             //PM Updater
-		Double relVel = new Double(e.getVelocity() * Math.sin(e.getHeadingRadians() - absBearing));
+		double relVel = e.getVelocity() * Math.sin(e.getHeadingRadians() - absBearing);
 		lastFew.insertElementAt(relVel, 0);
-		double reldblVel = relVel.doubleValue();
-		Double temp = (Double)arcLength.get(historyIndex++); //this gets the sum through the last pseudo-scan
-		double prevArcLength = temp.doubleValue();
+		double prevArcLength = (Double) arcLength.get(historyIndex++); //this gets the sum through the last pseudo-scan
 		// arcLength holds running sums, so arcLength[k+1] = arcLength[k] + relVel; the matching
 		// removal below keeps its size fixed at MAX_BUFFER_SIZE + 1.
-		arcLength.add(historyIndex, new Double(prevArcLength + reldblVel)); //This part updates the sum of velocity magnitude and direction
+		arcLength.add(historyIndex, new Double(prevArcLength + relVel)); //This part updates the sum of velocity magnitude and direction
 		if (lastFew.size() > MAX_SEARCHES) //keep the vector below its cap
 		{   lastFew.setSize(MAX_SEARCHES); }
 		int index = -1;
@@ -693,8 +688,7 @@ public class Strength extends AdvancedRobot
 				tries < MAX_SEARCHES) {  // each try searches for a shorter pattern
 				search.setLength(0);
 				for (int i = 0; i < MAX_SEARCHES - tries; i++) {
-					Double currentVal = (Double) lastFew.get(i);
-					double doubVal = currentVal.doubleValue();
+					double doubVal = (Double) lastFew.get(i);
 					// The cast truncates toward zero and then wraps to 16 bits, so 7.6 becomes
 					// char 7 and -3.2 becomes 65533; each tick becomes one char, which lets
 					// String.lastIndexOf match whole velocity sequences. lastFew holds the newest
@@ -717,16 +711,14 @@ public class Strength extends AdvancedRobot
 				//index, index + timetoHit were seen in the pattern history after the last MAX_SEARCHES
 				//bearing changes; we infer from this that that will happen again, and our parameters
 				//are the magnitudes of these bearing changes
-				Double convert = (Double) arcLength.get(index + timeToHit);
-				paramOne = convert.doubleValue();
-				convert = (Double) arcLength.get(index);
-				paramTwo = convert.doubleValue();
+				paramOne = (Double) arcLength.get(index + timeToHit);
+				paramTwo = (Double) arcLength.get(index);
 			}
 		}
 	/* Updates full-pattern and prunes off the oldest entry if we've been through
 	* too many pseudo-scans
 	*/
-	fullPattern.append((char) reldblVel);
+	fullPattern.append((char) relVel);
 	// Once the history reaches 1999 entries, the oldest char and sum are dropped and historyIndex
 	// stays at 1998, so both buffers stop growing.
 	if (historyIndex == MAX_BUFFER_SIZE-1) {
@@ -964,10 +956,8 @@ public class Strength extends AdvancedRobot
 	          if(possibleVelocities2.size() != 0) {
 	            // Picks at random among the velocities that are safe for every wave.
 	            int picknum = gen.nextInt(possibleVelocities2.size());
-	            Integer pVel = (Integer) possibleVelocities2.get(picknum);
-	            int pn = pVel.intValue();
-	            predictedPosition = possiblePoints[pn + 8];
-	            int pickedVelocity = pVel.intValue();
+	            int pickedVelocity = (Integer) possibleVelocities2.get(picknum);
+	            predictedPosition = possiblePoints[pickedVelocity + 8];
 	            direct = (pickedVelocity >= 0 ? 1 : -1);
 	            setMaxVelocity(Math.abs(pickedVelocity));
 	          }
@@ -1031,7 +1021,6 @@ public class Strength extends AdvancedRobot
              break;
         }
       }
-      double turn = Utils.normalRelativeAngle(goalDirection - heading);
-      return turn;
+      return Utils.normalRelativeAngle(goalDirection - heading);
     }
 } //ends Strength
