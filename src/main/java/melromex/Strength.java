@@ -96,8 +96,8 @@ public class Strength extends AdvancedRobot
  static Vector       arcLength = new Vector();
  static int          historyIndex = 0;
  static int          MAX_BUFFER_SIZE = 2000; 
- double              paramOne;
- double              paramTwo;
+ double              arcSumAtHit;
+ double              arcSumAtMatch;
  static int          wavesHit = 0;
  List                waves = new ArrayList();
  static int[][]      stats = new int[14][31];
@@ -464,7 +464,7 @@ public class Strength extends AdvancedRobot
 	  }
 	  public void firePattern(ScannedRobotEvent e) {                                  //PM
 		    //offset absBearing by the matched arc length over the enemy distance
-		  setTurnGunRightRadians(Math.asin(Math.sin((paramOne - paramTwo) / e.getDistance() + absBearing - getGunHeadingRadians())));
+		  setTurnGunRightRadians(Math.asin(Math.sin((arcSumAtHit - arcSumAtMatch) / e.getDistance() + absBearing - getGunHeadingRadians())));
 	  }
 		  public void fireGuessFactor() {                                    //GF
 	            //turn the gun
@@ -626,9 +626,9 @@ public class Strength extends AdvancedRobot
 	  public double returnPattern(ScannedRobotEvent e, double power) {                                  //PM
 		  double pmprednow = 0;
 		  //figure out which way the relevant angle is
-		  if (getY() < enemyY) { pmprednow = Math.toDegrees(Math.asin(Math.sin((paramOne - paramTwo) / eDist + absBearing)));
-		  } else if (getX() > enemyX) { pmprednow = Math.toDegrees(Math.acos(Math.cos((paramOne - paramTwo) / eDist + absBearing))*-1);
-		  } else { pmprednow = Math.toDegrees(Math.acos(Math.cos((paramOne - paramTwo) / eDist + absBearing))); }
+		  if (getY() < enemyY) { pmprednow = Math.toDegrees(Math.asin(Math.sin((arcSumAtHit - arcSumAtMatch) / eDist + absBearing)));
+		  } else if (getX() > enemyX) { pmprednow = Math.toDegrees(Math.acos(Math.cos((arcSumAtHit - arcSumAtMatch) / eDist + absBearing))*-1);
+		  } else { pmprednow = Math.toDegrees(Math.acos(Math.cos((arcSumAtHit - arcSumAtMatch) / eDist + absBearing))); }
 		  // A pattern prediction outside the escape angle asin(8 / bullet speed) falls back to
 		  // linear aiming.
 		  if (Math.abs(pmprednow - Math.toDegrees(Utils.normalRelativeAngle(absBearing))) >
@@ -688,12 +688,12 @@ public class Strength extends AdvancedRobot
 				tries < MAX_SEARCHES) {  // each try searches for a shorter pattern
 				search.setLength(0);
 				for (int i = 0; i < MAX_SEARCHES - tries; i++) {
-					double doubVal = (Double) lastFew.get(i);
+					double pastRelVel = (Double) lastFew.get(i);
 					// The cast truncates toward zero and then wraps to 16 bits, so 7.6 becomes
 					// char 7 and -3.2 becomes 65533; each tick becomes one char, which lets
 					// String.lastIndexOf match whole velocity sequences. lastFew holds the newest
 					// first, so each char goes in front to keep fullPattern's oldest-first order.
-					search.insert(0, (char) doubVal);
+					search.insert(0, (char) pastRelVel);
 				}
 				index = fullPattern.lastIndexOf(search.toString());
 				tries++;
@@ -711,8 +711,8 @@ public class Strength extends AdvancedRobot
 				//index, index + timetoHit were seen in the pattern history after the last MAX_SEARCHES
 				//bearing changes; we infer from this that that will happen again, and our parameters
 				//are the magnitudes of these bearing changes
-				paramOne = (Double) arcLength.get(index + timeToHit);
-				paramTwo = (Double) arcLength.get(index);
+				arcSumAtHit = (Double) arcLength.get(index + timeToHit);
+				arcSumAtMatch = (Double) arcLength.get(index);
 			}
 		}
 	/* Updates full-pattern and prunes off the oldest entry if we've been through
@@ -866,13 +866,13 @@ public class Strength extends AdvancedRobot
 	        }
 	        prevIndex = currentIndex;
 	      }
-	      EnemyWave[] temp = mgr.getClosest();
+	      EnemyWave[] closestWaves = mgr.getClosest();
 	      // Replans only after a wave has passed; hasPassed is cleared so one pass triggers one
 	      // replan.
-	      if( temp != null && mgr.hasPassed) {
+	      if( closestWaves != null && mgr.hasPassed) {
 	        mgr.hasPassed = false;
   	        allAvoidPts = mgr.getExpectedHitPoints();
-	        allClosestWaves = temp;
+	        allClosestWaves = closestWaves;
 	        // Slots hold velocities -8..8 shifted by +8, so slot 0 is -8 and slot 16 is 8.
 	        int[] possibleVelocities = new int[17];
 	        Point2D.Double[] possiblePoints = new Point2D.Double[17];
@@ -948,21 +948,21 @@ public class Strength extends AdvancedRobot
 		        }
 	          } // ends for ( vel
 	    	} // ends for listsize
-	        List possibleVelocities2 = new ArrayList();
+	        List safeVelocities = new ArrayList();
 		    if(goHere != -9) {
 	          for(int b = 0; b < 17; b++)
 	            if(possibleVelocities[b] != -1)
-	              possibleVelocities2.add(new Integer(b - 8));
-	          if(possibleVelocities2.size() != 0) {
+	              safeVelocities.add(new Integer(b - 8));
+	          if(safeVelocities.size() != 0) {
 	            // Picks at random among the velocities that are safe for every wave.
-	            int picknum = gen.nextInt(possibleVelocities2.size());
-	            int pickedVelocity = (Integer) possibleVelocities2.get(picknum);
+	            int picknum = gen.nextInt(safeVelocities.size());
+	            int pickedVelocity = (Integer) safeVelocities.get(picknum);
 	            predictedPosition = possiblePoints[pickedVelocity + 8];
 	            direct = (pickedVelocity >= 0 ? 1 : -1);
 	            setMaxVelocity(Math.abs(pickedVelocity));
 	          }
 		    } //ends if(gotHere != -9)
-		} // ends if(temp != null)
+		} // ends if(closestWaves != null)
 			if (mgr.getClosest() != null) {
 			  // -1000 means no hit bearing is known yet; the robot then orbits relative to the
 			  // direction pointing away from the enemy.

@@ -67,7 +67,7 @@ public class LearningGunsTest
         Strength.fullPattern.setLength(0);
         Strength.arcLength.clear();
         Strength.historyIndex = 0;
-        return strength.paramOne - strength.paramTwo;
+        return strength.arcSumAtHit - strength.arcSumAtMatch;
     }
 
     @Test
