@@ -46,7 +46,7 @@ public class VGunBattery
 			// A robot is 36 px wide, so a gun hits when it aims within atan(18 / distance) of it.
 			double realAngle = Math.atan2(enemyX - b.startx, enemyY - b.starty);
 			double halfWidth = Math.atan(18 / toEnemy);
-			for (int gun = 0; gun < 6; gun++)
+			for (int gun = 0; gun < gunValues.length; gun++)
 				if (Math.abs(Utils.normalRelativeAngle(Math.toRadians(b.predictedAngles[gun]) - realAngle)) <= halfWidth)
 					gunValues[gun]++;
 			arrived = b;
@@ -68,7 +68,7 @@ public class VGunBattery
  public int returnBestGun()
  {
 	int best = 0;
-	for (int gun = 1; gun < 6; gun++)
+	for (int gun = 1; gun < gunValues.length; gun++)
 		if (gunValues[gun] > gunValues[best])
 			best = gun;
 	return best;
